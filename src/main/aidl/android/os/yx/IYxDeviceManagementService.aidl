@@ -39,6 +39,8 @@ interface IYxDeviceManagementService {
     void turnOnBacklightExtend();
     boolean isBacklightOnExtend();
     int getSystemBrightnessExtend();
+    void turnOffHDMI();
+    void turnOnHDMI();
     int setBugReport(boolean isOpen);
     boolean getBugReport();
     void setOemFunc(String bleName);

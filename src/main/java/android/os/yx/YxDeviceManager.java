@@ -579,14 +579,22 @@ public class YxDeviceManager {
      * Turn off HDMI
      */
     public void turnOffHDMI() {
-
+        try {
+            mService.turnOffHDMI();
+        } catch (Exception e) {
+            Log.e(TAG, "Error turnOffHDMI :" + e);
+        }
     }
 
     /**
      * Open HDMI
      */
     public void turnOnHDMI() {
-
+        try {
+            mService.turnOnHDMI();
+        } catch (Exception e) {
+            Log.e(TAG, "Error turnOnHDMI :" + e);
+        }
     }
 
     /**

@@ -29,6 +29,6 @@ public class UtilsTest {
     @Test
     public void notRootWithoutSuOnPath() {
         assertFalse(Utils.isRoot(null));
-        assertFalse(Utils.isRoot(new File("target").getAbsolutePath() + File.pathSeparator));
+        assertFalse(Utils.isRoot(new File("").getAbsolutePath() + File.pathSeparator));
     }
 }
