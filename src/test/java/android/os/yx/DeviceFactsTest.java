@@ -9,6 +9,7 @@ import android.os.Environment;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +43,7 @@ public class DeviceFactsTest {
         List<String> cpuinfo = Files.readAllLines(Paths.get("/proc/cpuinfo"));
         assertTrue(cpu.isEmpty()
                 ? cpuinfo.stream().noneMatch(l -> l.matches("(model name|Hardware|Processor)\\s*:.*"))
-                : cpuinfo.stream().anyMatch(l -> l.matches("(model name|Hardware|Processor)\\s*: " + cpu)));
+                : cpuinfo.stream().anyMatch(l -> l.matches("(model name|Hardware|Processor)\\s*:\\s*" + Pattern.quote(cpu) + "\\s*")));
     }
 
     @Test
