@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
-import android.os.RemoteException;
 import android.os.ServiceManager;
 import android.os.yx.Utils.StorageUtils;
 import android.os.yx.Utils.Utils;
@@ -19,17 +18,17 @@ public class YxDeviceManager {
     private IYxDeviceManagementService mService;
 
     public YxDeviceManager(Context context) {
+        mContext = context;
         IBinder b = ServiceManager.getService("yx_device_management");
         if (b == null) {
             Log.e(TAG, "Unable to connect to yx device management service! - is it running yet?");
         } else {
             mService = IYxDeviceManagementService.Stub.asInterface(b);
-            mContext = context;
         }
     }
 
     public static synchronized YxDeviceManager getInstance(Context context) {
-        if (yxManager == null) {
+        if (yxManager == null || yxManager.mService == null) {
             yxManager = new YxDeviceManager(context);
         }
         return yxManager;
@@ -360,8 +359,9 @@ public class YxDeviceManager {
         }
         try {
             mService.register(aListener);
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -374,7 +374,7 @@ public class YxDeviceManager {
             if (null != aListener) {
                 mService.unregistListener(aListener);
             }
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

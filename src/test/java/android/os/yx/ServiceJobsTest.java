@@ -43,18 +43,22 @@ public class ServiceJobsTest {
 
     @Test
     public void connectsOnceAndDegradesWithoutService() {
+        ShadowServiceManager.setServiceAvailability("yx_device_management", false);
+        YxDeviceManager unbound = YxDeviceManager.getInstance(context);
+        assertEquals(-1, unbound.setScreenRotation(180));
+        assertEquals("", unbound.getSerialno());
+        assertFalse(unbound.isBacklightOn());
+        assertFalse(unbound.register(new IYxGpioListener.Default()));
+        unbound.unregistListener(new IYxGpioListener.Default());
+        unbound.setNavBar(true);
+        unbound.silentInstallApk("/sdcard/app.apk");
+        assertEquals(List.of("action.sys.navbar.show", "android.intent.action.SILENCE_INSTALL"), sentActions());
+
+        ShadowServiceManager.setServiceAvailability("yx_device_management", true);
         YxDeviceManager instance = YxDeviceManager.getInstance(context);
         assertSame(instance, YxDeviceManager.getInstance(context));
         assertEquals(0, instance.setScreenRotation(90));
         assertEquals(90, board.getScreenRotation());
-
-        ShadowServiceManager.setServiceAvailability("yx_device_management", false);
-        YxDeviceManager unbound = new YxDeviceManager(context);
-        assertEquals(-1, unbound.setScreenRotation(180));
-        assertEquals("", unbound.getSerialno());
-        assertFalse(unbound.isBacklightOn());
-        unbound.setNavBar(true);
-        assertTrue(sentActions().isEmpty());
     }
 
     @Test
