@@ -118,7 +118,7 @@ public class YxDeviceManager {
      */
     public void replaceBootanimation(String zipFilePathString) {
         zipFilePathString = shellQuote(zipFilePathString);
-        if (Build.VERSION.SDK_INT < 27) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
             //system
             String[] command = {"mount -o rw,remount -t ext4 /system",
                     "rm -rf system/media/bootanimation.zip",
@@ -129,7 +129,7 @@ public class YxDeviceManager {
             for (int i = 0; i < command.length; i++) {
                 Utils.execFor7(command[i]);
             }
-        } else if (Build.VERSION.SDK_INT == 30) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.R) {
             //odm
             String[] command1 = {"mount -o rw,remount -t ext4 /odm",
                     "rm -rf /odm/media/bootanimation.zip",
@@ -294,7 +294,7 @@ public class YxDeviceManager {
     }
 
     public String getSerialno() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String value = "";
             try {
                 value = mService.getSerialno();
