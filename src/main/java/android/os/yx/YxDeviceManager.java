@@ -131,26 +131,26 @@ public class YxDeviceManager {
             }
         } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.R) {
             //odm
-            String[] command1 = {"mount -o rw,remount -t ext4 /odm",
+            String[] command = {"mount -o rw,remount -t ext4 /odm",
                     "rm -rf /odm/media/bootanimation.zip",
                     "cp  " + zipFilePathString + " /odm/media/bootanimation.zip",
                     "chmod 644 /odm/media/bootanimation.zip",
                     "sync",
                     "mount -o ro,remount -t ext4 /odm"};
-            for (int i = 0; i < command1.length; i++) {
-                Utils.execFor7(command1[i]);
+            for (int i = 0; i < command.length; i++) {
+                Utils.execFor7(command[i]);
             }
 
         } else {
             //oem
-            String[] command2 = {"mount -o rw,remount -t ext4 /oem",
+            String[] command = {"mount -o rw,remount -t ext4 /oem",
                     "rm -rf oem/media/bootanimation.zip",
                     "cp  " + zipFilePathString + " oem/media/bootanimation.zip",
                     "chmod 644 oem/media/bootanimation.zip",
                     "sync",
                     "mount -o ro,remount -t ext4 /oem"};
-            for (int i = 0; i < command2.length; i++) {
-                Utils.execFor7(command2[i]);
+            for (int i = 0; i < command.length; i++) {
+                Utils.execFor7(command[i]);
             }
         }
         rebootNow();
