@@ -52,7 +52,7 @@ public class YxDeviceManager {
      * Get the Running Memory
      */
     public String getRunningMemory() {
-        return StorageUtils.getRealMeoSize();
+        return StorageUtils.getRealMemorySize();
     }
 
     /**

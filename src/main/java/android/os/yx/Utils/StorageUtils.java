@@ -9,7 +9,7 @@ public class StorageUtils {
     /**
      * MemTotal of /proc/meminfo, rounded up to whole GB
      */
-    public static String getRealMeoSize() {
+    public static String getRealMemorySize() {
         long kb = 0;
         for (String line : Utils.readLines("/proc/meminfo")) {
             if (line.startsWith("MemTotal:")) {
