@@ -163,8 +163,8 @@ public class YxDeviceManager {
     /**
      * Shows or hides the navigation bar
      */
-    public void setNavBar(boolean b) {
-        if (b) {
+    public void setNavBar(boolean show) {
+        if (show) {
             sendMyBroadcast("action.sys.navbar.show");
         } else {
             sendMyBroadcast("action.sys.navbar.hide");
@@ -174,8 +174,8 @@ public class YxDeviceManager {
     /**
      * Status bar control
      */
-    public void setStaBar(boolean b) {
-        if (b) {
+    public void setStaBar(boolean show) {
+        if (show) {
             sendMyBroadcast("action.sys.statusbar.show");
         } else {
             sendMyBroadcast("action.sys.statusbar.hide");
@@ -183,20 +183,20 @@ public class YxDeviceManager {
     }
 
 
-    public int setNavBarNew(boolean b) {
+    public int setNavBarNew(boolean show) {
         int result = -1;
         try {
-            result = mService.setNavBar(b);
+            result = mService.setNavBar(show);
         } catch (Exception e) {
             Log.e(TAG, "Error setNavBar :" + e);
         }
         return result;
     }
 
-    public int setStaBarNew(boolean b) {
+    public int setStaBarNew(boolean show) {
         int result = -1;
         try {
-            result = mService.setStaBar(b);
+            result = mService.setStaBar(show);
         } catch (Exception e) {
             Log.e(TAG, "Error setStaBar :" + e);
         }
